@@ -1,0 +1,365 @@
+package cn.jpush.android.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import cn.jpush.android.DebugFlags;
+import cn.jpush.android.api.PushUtils;
+import cn.jpush.android.data.AppRecords;
+import cn.jpush.android.data.MessageData;
+import cn.jpush.android.data.NotificationData;
+import cn.jpush.android.data.PushData;
+import cn.jpush.android.helpers.MessageHelper;
+import cn.jpush.android.helpers.NotificationHelper;
+import cn.jpush.android.util.DeviceUtil;
+import cn.jpush.android.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class DownloadService extends IntentService {
+    static final String[] strings;
+    public static ConcurrentLinkedQueue<PushData> pendingQueue;
+    private static Bundle extras;
+    PushData task;
+    NotificationManager notificationManager;
+    Notification legacyNotification;
+    Handler uiHandler = new DownloadHandler(this);
+    private Integer titleViewId = 0;
+    private Integer progressViewId = 0;
+    private Integer iconViewId = 0;
+    private Integer percentViewId = 0;
+    private Integer layoutId = 0;
+    private StatusHandler statusHandler;
+    private RemoteViews remoteViews;
+    private Notification.Builder notificationBuilder;
+
+    static {
+        // Each entry is XOR-decoded in place with a repeating five-value key.
+        String[] encoded = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] objstring = encoded[index].toCharArray();
+            int position = 0;
+            do {
+                int mod = position % 5;
+                int key = mod != 0 ? (mod != 1 ? (mod != 2 ? (mod != 3 ? 118 : 102) : 115) : 71) : 78;
+                objstring[position] = (char) (key ^ objstring[position]);
+                position++;
+            } while (position < objstring.length);
+            decoded[index] = new String(objstring).intern();
+        }
+        strings = decoded;
+        DownloadService.pendingQueue = new ConcurrentLinkedQueue<PushData>();
+    }
+
+    public DownloadService() {
+        super(strings[21]);
+    }
+
+    public static void processQueue(Context context) {
+        int n = DownloadService.pendingQueue.size();
+        new StringBuilder(strings[18]).append(n);
+        Logger.debug();
+        ArrayList<PushData> arrayList = new ArrayList<PushData>();
+        PushData pushData;
+        while ((pushData = DownloadService.pendingQueue.poll()) != null) {
+            if (pushData.resumable) {
+                new StringBuilder(strings[17]).append(pushData.messageId);
+                Logger.debug();
+                ServiceInterface.restartDownload(context, pushData);
+                continue;
+            }
+            Logger.verbose();
+            arrayList.add(pushData);
+        }
+        Iterator<PushData> iterator = arrayList.iterator();
+        while (iterator.hasNext()) {
+            PushData pushData2 = iterator.next();
+            DownloadService.pendingQueue.offer(pushData2);
+        }
+    }
+
+    final void updateProgress(PushData pushData, int n, long l, long l2) {
+        int n2 = Build.VERSION.SDK_INT;
+        int n3 = 11;
+        Intent intent = null;
+        if (n2 >= n3) {
+            String string;
+            if (this.notificationBuilder == null) {
+                this.notificationBuilder = new Notification.Builder(this.getApplicationContext()).setSmallIcon(17301633).setWhen(System.currentTimeMillis()).setDefaults(4).setOngoing(true);
+                intent = new Intent();
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                this.notificationBuilder.setContentIntent(pendingIntent);
+            }
+            String string2 = pushData.title;
+            string = strings[16];
+            if (l2 > 0) {
+                string = string + (int)((float)l / (float)l2 * 100.0f) + "";
+            }
+            if (this.layoutId != null && this.layoutId > 0) {
+                if (this.remoteViews == null) {
+                    this.remoteViews = new RemoteViews(this.getPackageName(), (int)this.layoutId);
+                    this.remoteViews.setTextViewText((int)this.titleViewId, string2);
+                    this.remoteViews.setImageViewResource((int)this.iconViewId, DebugFlags.iconResId);
+                }
+                this.remoteViews.setTextViewText((int)this.percentViewId, (int)((float)l / (float)l2 * 100.0f) + "");
+                this.remoteViews.setProgressBar((int)this.progressViewId, 100, (int)((float)l / (float)l2 * 100.0f), false);
+                this.notificationBuilder.setContent(this.remoteViews);
+            } else {
+                intent = new Intent();
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                this.notificationBuilder.setContentTitle(string2).setContentText(string).setContentIntent(pendingIntent);
+            }
+            this.notificationManager.notify(n, this.notificationBuilder.getNotification());
+        } else {
+            if (this.legacyNotification == null) {
+                this.legacyNotification = new Notification();
+                this.legacyNotification.icon = 17301633;
+                this.legacyNotification.when = System.currentTimeMillis();
+                this.legacyNotification.flags = 2;
+                this.legacyNotification.defaults = 4;
+                intent = new Intent();
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                this.legacyNotification.contentIntent = pendingIntent;
+            }
+            String string = pushData.title;
+            String string3 = strings[16];
+            if (l2 > 0) {
+                string3 = string3 + (int)((float)l / (float)l2 * 100.0f) + "";
+            }
+            if (this.layoutId != null && this.layoutId > 0) {
+                if (this.remoteViews == null) {
+                    this.remoteViews = new RemoteViews(this.getPackageName(), (int)this.layoutId);
+                    this.remoteViews.setTextViewText((int)this.titleViewId, string);
+                    this.remoteViews.setImageViewResource((int)this.iconViewId, DebugFlags.iconResId);
+                }
+                this.remoteViews.setTextViewText((int)this.percentViewId, (int)((float)l / (float)l2 * 100.0f) + "");
+                this.remoteViews.setProgressBar((int)this.progressViewId, 100, (int)((float)l / (float)l2 * 100.0f), false);
+                this.legacyNotification.contentView = this.remoteViews;
+            } else {
+                intent = new Intent();
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                PushUtils.setLatestEventInfo(this.legacyNotification, this, string, string3, pendingIntent);
+            }
+            if (this.legacyNotification != null) {
+                this.notificationManager.notify(n, this.legacyNotification);
+            }
+        }
+    }
+
+    final void showTaskNotification(PushData pushData, boolean bl) {
+        boolean bl2 = pushData.isSilent();
+        boolean bl3;
+        Intent intent;
+        if (pushData.isNotificationData() && !bl) {
+            bl3 = true;
+            intent = new Intent();
+            intent.putExtra(strings[3], pushData);
+            intent.setClass(this.getApplicationContext(), PushReceiver.class);
+            intent.setAction(strings[4]);
+            if (pushData.isSilent()) {
+                pushData.notifyType = strings[5];
+            } else {
+                pushData.notifyType = strings[6];
+            }
+        } else {
+            intent = DeviceUtil.buildClickIntent(this.getApplicationContext(), pushData, false);
+            bl3 = false;
+        }
+        int n = PushUtils.getNotificationId(pushData, 0);
+        Notification notification = PushUtils.buildNotification(this.getApplicationContext(), n, intent, pushData, bl2, bl3);
+        if (notification != null) {
+            this.notificationManager.notify(n, notification);
+            return;
+        }
+        Logger.error();
+    }
+
+    static void showDownloadResult(DownloadService service, int notificationId, PushData pushData, int status) {
+        if (status != 0 && !pushData.isDeveloperHandled()) {
+            int flags = 4;
+            String text;
+            if (2 == status) {
+                text = strings[0];
+            } else if (3 == status) {
+                text = strings[2];
+            } else {
+                if (1 != status) {
+                    return;
+                }
+                text = strings[1];
+                flags = 2;
+            }
+            String title = pushData.title;
+            Intent intent = new Intent();
+            if (DownloadTask.canRetry(status)) {
+                intent.setClass(service.getApplicationContext(), DownloadService.class);
+                pushData.retryState = -1;
+                intent.putExtra(strings[3], pushData);
+            }
+            PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent, 134217728);
+            Notification notification;
+            if (Build.VERSION.SDK_INT >= 11) {
+                notification = new Notification.Builder(service.getApplicationContext()).setContentTitle(title).setContentText(text)
+                        .setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
+                        .setSmallIcon(android.R.drawable.stat_sys_download_done).getNotification();
+                notification.flags = flags;
+            } else {
+                notification = new Notification();
+                notification.icon = android.R.drawable.stat_sys_download_done;
+                notification.when = System.currentTimeMillis();
+                notification.flags = flags;
+                PushUtils.setLatestEventInfo(notification, service.getApplicationContext(), title, text, pendingIntent);
+            }
+            service.notificationManager.notify(notificationId, notification);
+        }
+    }
+
+    static void onDownloadFinished(DownloadService service, PushData pushData) {
+        if (pushData.isDeveloperHandled()) {
+            DeviceUtil.handleDeveloperDownload(service.getApplicationContext(), pushData);
+        } else {
+            String path;
+            if (pushData.isNotificationData()) {
+                path = ((NotificationData) pushData).apkPath;
+            } else if (pushData.isMessageData()) {
+                path = ((MessageData) pushData).filePath;
+            } else {
+                path = "";
+            }
+            if (pushData.isNotificationData() && !TextUtils.isEmpty(path)) {
+                NotificationData notificationData = (NotificationData) pushData;
+                String label = notificationData.useCustomLabel ? notificationData.customLabel : strings[20];
+                PackageInfo info = null;
+                try {
+                    info = service.getPackageManager().getPackageArchiveInfo(path, 16384);
+                } catch (Exception exception) {
+                    Logger.logException();
+                }
+                String packageName;
+                if (info != null) {
+                    packageName = info.packageName;
+                } else {
+                    packageName = "";
+                }
+                AppRecords.add(service, pushData,
+                        TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(notificationData.packageName) ? notificationData.packageName : packageName, label);
+                if (MessageHelper.isAppInstalled(notificationData.targetPackage, notificationData.targetVersion, service.getApplicationContext())) {
+                    service.showTaskNotification(pushData, true);
+                } else {
+                    if (notificationData.notifyOnComplete) {
+                        service.showTaskNotification(pushData, false);
+                    }
+                    if (notificationData.autoInstall) {
+                        DeviceUtil.installApk(service.getApplicationContext(), path);
+                    }
+                    if (!notificationData.notifyOnComplete && !notificationData.autoInstall) {
+                        Logger.debug();
+                    }
+                }
+            } else if (pushData.isMessageData() && !TextUtils.isEmpty(path)) {
+                service.showTaskNotification(pushData, false);
+            } else {
+                new StringBuilder(strings[19]).append(path);
+                Logger.debug();
+            }
+        }
+    }
+
+    public static boolean hasPendingTasks() {
+        return DownloadService.pendingQueue.size() > 0;
+    }
+
+    @Override
+    public void onCreate() {
+        Logger.debug();
+        super.onCreate();
+        this.statusHandler = new StatusHandler(this, this.getApplicationContext());
+        this.notificationManager = (NotificationManager)this.getSystemService(strings[11]);
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        try {
+            if (this.layoutId == 0) {
+                HashMap<String, Integer> hashMap = PushUtils.getResourceIds(strings[9], new String[]{strings[14]});
+                if (hashMap.size() > 0) {
+                    this.layoutId = hashMap.get(strings[14]);
+                }
+                if ((hashMap = PushUtils.getResourceIds(strings[13], new String[]{strings[8], strings[12], strings[10], strings[15]})).size() > 0) {
+                    this.titleViewId = hashMap.get(strings[8]);
+                    this.progressViewId = hashMap.get(strings[12]);
+                    this.iconViewId = hashMap.get(strings[10]);
+                    this.percentViewId = hashMap.get(strings[15]);
+                }
+            }
+            return;
+        }
+        catch (Exception exception) {
+            Logger.logException();
+            return;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.debug();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Logger.debug();
+        this.task = (PushData)intent.getSerializableExtra(strings[3]);
+        if (this.task == null) {
+            Logger.warn();
+            return;
+        }
+        if (!Environment.getExternalStorageState().equals(strings[7])) {
+            Logger.warn();
+            this.statusHandler.sendEmptyMessage(0);
+            return;
+        }
+        if (this.task.skipDownload) {
+            Logger.debug();
+            return;
+        }
+        if (this.task.reportDownload) {
+            NotificationHelper.reportStatus(this.task.messageId, 1012, this);
+        }
+        if (!DownloadService.pendingQueue.contains(this.task)) {
+            DownloadService.pendingQueue.offer(this.task);
+        }
+        int n = PushUtils.getNotificationId(this.task, 1);
+        PushData pushData = this.task;
+        boolean bl = false;
+        if (pushData.isDeveloperHandled()) {
+            bl = true;
+        } else if (pushData.isNotificationData()) {
+            NotificationData notificationData = (NotificationData)pushData;
+            if (!MessageHelper.isAppInstalled(notificationData.targetPackage, notificationData.targetVersion, this)) {
+                this.updateProgress(pushData, n, 0, 0);
+            } else {
+                bl = true;
+            }
+        }
+        if (!bl) {
+            bl = pushData.isMessageData();
+        }
+        Thread.currentThread().setPriority(1);
+        new DownloadTask(this, this.task, extras, new DownloadListener(this, bl, n), 3000);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvolin.engine.sdkproxy;
+
+/**
+ * An empty class with no members, state or behaviour.
+ */
+public class MISupport {
+}

@@ -1,0 +1,5 @@
+package com.weltador.slg01.ptvc;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
