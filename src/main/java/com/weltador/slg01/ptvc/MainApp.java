@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.weltador.game.tools.ActivityTools;
-import com.galvolin.engine.GalvolinApplication;
+import com.galvolin.engine.extend.GalvolinApplication;
 
 import java.io.File;
 

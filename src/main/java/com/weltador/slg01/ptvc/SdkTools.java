@@ -2,6 +2,7 @@ package com.weltador.slg01.ptvc;
 
 import android.app.Activity;
 
+import com.weltador.game.tools.ActivityTools;
 import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.entity.User;
 import com.galvolin.event.PaymentEvent;
@@ -176,6 +177,7 @@ public class SdkTools {
 	}
 
 	private void showToast(String message) {
+		ActivityTools.ShowTips(message);
 	}
 
 	public void init(Activity activity, String username, String password) {

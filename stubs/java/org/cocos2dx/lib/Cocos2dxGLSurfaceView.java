@@ -1,0 +1,29 @@
+// Stand-in for the Cocos2d-x engine's GL view (org.cocos2dx.lib): no renderer thread runs, so
+// queued events run on the main looper.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	private static Cocos2dxGLSurfaceView sInstance;
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		sInstance = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return sInstance;
+	}
+
+	@Override
+	public void queueEvent(Runnable r) {
+		mHandler.post(r);
+	}
+}
