@@ -264,7 +264,7 @@ public class ActivityTools {
 			return null;
 		}
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 	
 	public static Context GetGameActivity() {

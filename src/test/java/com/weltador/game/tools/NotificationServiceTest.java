@@ -1,0 +1,53 @@
+package com.weltador.game.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.weltador.slg01.tools.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+public class NotificationServiceTest extends GameTest {
+
+	@Test
+	public void notifyAddShowsTheMessageOnceDue() throws Exception {
+		Activity game = startGame();
+		String title = game.getString(R.string.app_name);
+		// via MainGame.static_NotifyAdd(7, "text", "Ships are back", 600)
+		NotificationService.SendNotificationService(game, new NotificationMessage(7, title,
+				"Ships are back", System.currentTimeMillis() + 600, R.drawable.icon));
+		Intent started = shadowOf(game).getNextStartedService();
+		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+
+		ShadowNotificationManager nm = shadowOf(game.getSystemService(NotificationManager.class));
+		assertEquals(0, nm.size());
+		waitFor(() -> nm.size() > 0, 3000);
+		Notification n = nm.getAllNotifications().get(0);
+		assertEquals(title, shadowOf(n).getContentTitle());
+		assertEquals("Ships are back", shadowOf(n).getContentText());
+		assertEquals(R.drawable.icon, n.getSmallIcon().getResId());
+	}
+
+	@Test
+	public void notifyRemoveStopsTheServiceOrSendsARemoveOnlyMessage() {
+		Activity game = startGame();
+		NotificationService.SendNotificationService(game, null); // via MainGame.static_NotifyRemove(-1)
+		assertEquals(NotificationService.class.getName(),
+				shadowOf(game).getNextStoppedService().getComponent().getClassName());
+
+		NotificationService.SendNotificationService(game, new NotificationMessage(5)); // via MainGame.static_NotifyRemove(5)
+		NotificationMessage sent = (NotificationMessage) shadowOf(game).getNextStartedService()
+				.getExtras().getSerializable(game.getPackageName());
+		assertEquals(5, sent.getSpecialID());
+		assertTrue(sent.isRemoveOnly());
+	}
+}
