@@ -21,16 +21,17 @@ public class NotificationServiceTest extends GameTest {
 	public void notifyAddShowsTheMessageOnceDue() throws Exception {
 		Activity game = startGame();
 		String title = game.getString(R.string.app_name);
-		// via MainGame.static_NotifyAdd(7, "text", "Ships are back", 600)
+		long due = System.currentTimeMillis() + 1500;
+		// via MainGame.static_NotifyAdd(7, "text", "Ships are back", 1500)
 		NotificationService.SendNotificationService(game, new NotificationMessage(7, title,
-				"Ships are back", System.currentTimeMillis() + 600, R.drawable.icon));
+				"Ships are back", due, R.drawable.icon));
 		Intent started = shadowOf(game).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
 
 		ShadowNotificationManager nm = shadowOf(game.getSystemService(NotificationManager.class));
-		assertEquals(0, nm.size());
-		waitFor(() -> nm.size() > 0, 3000);
+		waitFor(() -> nm.size() > 0, 4000);
+		assertTrue(System.currentTimeMillis() >= due);
 		Notification n = nm.getAllNotifications().get(0);
 		assertEquals(title, shadowOf(n).getContentTitle());
 		assertEquals("Ships are back", shadowOf(n).getContentText());
