@@ -1,0 +1,7 @@
+package com.galvolin.utils;
+
+/**
+ * Marks a class that code shrinking must keep as it is.
+ */
+public interface NotProguard {
+}
