@@ -1,10 +1,8 @@
 /*
- * Stand-in for the game's platform server (the game's own server, not here): a small in-memory
- * HTTP server on 127.0.0.1, at the address of the run config (call ensureStarted() once the
- * application has read it). Each answer is computed from its input: account/password login makes
- * the account on first use and answers -104 to another password later; tp login maps tp name + tp
- * uid to a stable user id; every login issues a new login token; create order, trade record and
- * the role info need the user's current token (-101 otherwise). Replies: {"code": …, "data": {…}}.
+ * Stand-in for the game's platform server (not here): in memory, on 127.0.0.1 at the run config's
+ * address; call ensureStarted() once the application has read the run config. Account login makes
+ * the account on first use and answers -104 to another password; tp login maps tp name + uid to a
+ * stable user id; each login issues a new token, which the other requests need (-101 otherwise).
  */
 package platformserver;
 
@@ -14,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -35,17 +31,11 @@ public final class PlatformServer {
     private static HttpServer server;
     private static int lastUserId = 10000;
     private static int lastOrderId = 0;
-    /** account -> {encoded password, user id} */
-    private static final Map<String, String[]> accounts = new HashMap<>();
-    /** tp name + ":" + tp uid -> user id */
-    private static final Map<String, String> tpUsers = new HashMap<>();
-    /** user id -> current login token */
-    private static final Map<String, String> tokens = new HashMap<>();
+    private static final Map<String, String[]> accounts = new HashMap<>(); // account -> {password, user id}
+    private static final Map<String, String> tpUsers = new HashMap<>(); // tp name:uid -> user id
+    private static final Map<String, String> tokens = new HashMap<>(); // user id -> login token
     private static final Map<String, Map<String, String>> roles = new HashMap<>();
     private static final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
-
-    private PlatformServer() {
-    }
 
     /** Starts the server once, on the port of the run config's server address. */
     public static synchronized void ensureStarted() {
@@ -72,7 +62,7 @@ public final class PlatformServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        for (String pair : read(exchange.getRequestBody()).split("&")) {
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -82,7 +72,6 @@ public final class PlatformServer {
             reply = answer(exchange.getRequestURI().getPath(), params);
         }
         byte[] bytes = reply.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -118,15 +107,9 @@ public final class PlatformServer {
                 return reply(0, data);
             case "/mobile/pay/create_order":
                 String orderId = "GO" + (++lastOrderId);
-                Map<String, String> order = new HashMap<>();
-                order.put("user_id", userId);
-                order.put("product_name", p.get("product_name"));
-                order.put("product_description", p.get("product_description"));
-                order.put("amount", p.get("amount"));
-                order.put("count", "1");
-                order.put("status", "0");
-                order.put("create_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                orders.put(orderId, order);
+                orders.put(orderId, Map.of("user_id", userId, "product_name", p.get("product_name"),
+                        "product_description", p.get("product_description"), "amount", p.get("amount"), "count", "1",
+                        "status", "0", "create_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
                 data.put("order_id", orderId);
                 return reply(0, data);
             case "/mobile/pay/trade_record":
@@ -160,13 +143,5 @@ public final class PlatformServer {
         if (data != null)
             reply.put("data", data);
         return new JSONObject(reply).toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; )
-            out.write(buffer, 0, n);
-        return out.toString("UTF-8");
     }
 }

@@ -53,9 +53,7 @@ public class GalvolinRunConfig {
 			} finally {
 				in.close();
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException("cannot read " + FILE, e);
-		} catch (XmlPullParserException e) {
+		} catch (IOException | XmlPullParserException e) {
 			throw new IllegalStateException("cannot read " + FILE, e);
 		}
 		instance = config;
