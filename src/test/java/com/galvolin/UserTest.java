@@ -92,8 +92,8 @@ public class UserTest extends SdkTestBase {
         MiCommplatform.setLoginUid(2000002L);
         login();
         GalvolinPlatform.getInstance().getUserManager().requestLogout(logoutHandler);
-        assertEquals(List.of("account login", "login " + first, "account change", "account login",
-                "login " + user.getUserId(), "account logout", "logout " + user.getUserId()), calls);
+        assertEquals(List.of("login " + first, "account login", "login " + user.getUserId(),
+                "account change", "account login", "logout " + user.getUserId(), "account logout"), calls);
     }
 
     @Test

@@ -31,9 +31,9 @@ public abstract class GalvolinPlatform implements NotProguard {
 	protected GalvolinPlatform(GalvolinRunConfig config, PlatformInitCompleteCallback callback) {
 		this.config = config;
 		createManager();
-		// The toolbar hears a login before the login's own handler does.
-		GalvolinController.getInstance().getEventManager().addListener(toolbarManager);
+		// A login's own handler hears it before the toolbar's account events do.
 		GalvolinController.getInstance().getEventManager().addListener(userManager);
+		GalvolinController.getInstance().getEventManager().addListener(toolbarManager);
 	}
 
 	protected abstract void createManager();
