@@ -352,8 +352,8 @@ public class PushReceiver extends BroadcastReceiver {
 						ServiceInterface.onNetworkConnected(context);
 						NetworkState.connected = true;
 						netConnected = true;
-						if (DownloadService.hasPending()) {
-							DownloadService.resume(context);
+						if (DownloadService.hasPendingTasks()) {
+							DownloadService.processQueue(context);
 						}
 					} else if (NetworkInfo.State.DISCONNECTED == ni.getState()) {
 						Logger.i();
