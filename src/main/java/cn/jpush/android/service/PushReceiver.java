@@ -165,7 +165,7 @@ public class PushReceiver extends BroadcastReceiver {
 				PushData pushData = (PushData) intent
 						.getSerializableExtra(strings[10]);
 				if (pushData != null && pushData.isFileReady()) {
-					NotificationHelper.reportAction(pushData.msgId, 1015, context);
+					NotificationHelper.reportAction(pushData.messageId, 1015, context);
 					NotificationData data = (NotificationData) pushData;
 					Intent installAuthIntent = new Intent();
 					installAuthIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -352,8 +352,8 @@ public class PushReceiver extends BroadcastReceiver {
 						ServiceInterface.onNetworkConnected(context);
 						NetworkState.connected = true;
 						netConnected = true;
-						if (DownloadService.hasPending()) {
-							DownloadService.resume(context);
+						if (DownloadService.hasPendingTasks()) {
+							DownloadService.processQueue(context);
 						}
 					} else if (NetworkInfo.State.DISCONNECTED == ni.getState()) {
 						Logger.i();

@@ -1,5 +1,6 @@
 package com.weltador.game.tools;
 
+import com.weltador.slg01.ptvc.MainGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +37,8 @@ public class DeviceTest extends GameTest {
 	@Test
 	public void versionIsTheManifestsAsText() {
 		startGame();
-		assertArrayEquals("1".getBytes(), (ActivityTools.GetPackageVersionCode() + "").getBytes()); // via MainGame.static_GetVersionCode
-		assertArrayEquals("1.0".getBytes(), ActivityTools.GetPackageVersionName().getBytes()); // via MainGame.static_GetVersionName
+		assertArrayEquals("1".getBytes(), MainGame.static_GetVersionCode());
+		assertArrayEquals("1.0".getBytes(), MainGame.static_GetVersionName());
 	}
 
 	@Test
@@ -46,19 +47,19 @@ public class DeviceTest extends GameTest {
 		ConnectivityManager cm = game.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(ActivityTools.IsWifi()); // via MainGame.static_IsWifi
+		assertTrue(MainGame.static_IsWifi());
 		assertTrue(ActivityTools.IsNetAvailable());
 		assertEquals(ConnectivityManager.TYPE_WIFI, ActivityTools.GetNetType());
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		assertFalse(ActivityTools.IsWifi()); // via MainGame.static_IsWifi
+		assertFalse(MainGame.static_IsWifi());
 	}
 
 	@Test
 	public void noNetwork() {
 		Activity game = startGame();
 		shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		assertFalse(ActivityTools.IsWifi()); // via MainGame.static_IsWifi
+		assertFalse(MainGame.static_IsWifi());
 		assertFalse(ActivityTools.IsNetAvailable());
 		assertEquals(-2, ActivityTools.GetNetType());
 	}

@@ -1,5 +1,6 @@
 package com.weltador.game.tools;
 
+import com.weltador.slg01.ptvc.MainGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +34,8 @@ public class FilesTest extends GameTest {
 		File file = write("one.txt", "1");
 		write("res/a/b.txt", "2");
 		new File(tmp.getRoot(), "res/empty").mkdirs();
-		ActivityTools.DeleteForAll(file); // via MainGame.static_DeleteForAll
-		ActivityTools.DeleteForAll(new File(tmp.getRoot(), "res")); // via MainGame.static_DeleteForAll
+		MainGame.static_DeleteForAll(file.getPath());
+		MainGame.static_DeleteForAll(new File(tmp.getRoot(), "res").getPath());
 		assertFalse(file.exists());
 		assertFalse(new File(tmp.getRoot(), "res").exists());
 	}

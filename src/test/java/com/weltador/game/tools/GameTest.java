@@ -7,33 +7,50 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galvolin.engine.GalvolinPlatform;
+import com.galvolin.engine.controller.GalvolinController;
+import com.weltador.slg01.ptvc.MainGame;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-/** Base of the tools' tests: {@link #startGame()} starts the game as MainGame.onCreate does for the tools. */
+import platformserver.PlatformServer;
+
+/** Base of the game's tests: {@link #startGame()} starts MainGame as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MainApp compiles
 public abstract class GameTest {
 
-	/** Starts the game; after the merge: {@code Robolectric.buildActivity(MainGame.class).setup().get()}. */
-	static Activity startGame() {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityTools.GetInstance().init(game);
-		ActivityTools.GetInstance().setWebLayout(game);
-		ActivityTools.SetWritePath(game.getFilesDir().getAbsolutePath());
-		return game;
+	protected static ActivityController<MainGame> controller;
+
+	protected static Activity startGame() {
+		PlatformServer.ensureStarted();
+		MiCommplatform.reset();
+		controller = Robolectric.buildActivity(MainGame.class).setup();
+		idle();
+		return controller.get();
 	}
 
-	static void idle() {
+	@After
+	public void stopPlatform() {
+		GalvolinPlatform.release();
+		GalvolinController.getInstance().getUserSession().requestLogout();
+		MainGame.s_IsLoginWin = false;
+		MainGame.s_GameSDKUID = "";
+		MainGame.s_GameSessionID = "";
+	}
+
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until done, failing after ms. */
-	static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+	protected static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		for (idle(); !done.getAsBoolean(); idle()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -1,5 +1,6 @@
 package com.weltador.game.tools;
 
+import com.weltador.slg01.ptvc.MainGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,7 @@ public class NotificationServiceTest extends GameTest {
 		Activity game = startGame();
 		String title = game.getString(R.string.app_name);
 		long due = System.currentTimeMillis() + 1500;
-		// via MainGame.static_NotifyAdd(7, "text", "Ships are back", 1500)
-		NotificationService.SendNotificationService(game, new NotificationMessage(7, title,
-				"Ships are back", due, R.drawable.icon));
+		MainGame.static_NotifyAdd(7, "text", "Ships are back", 1500);
 		Intent started = shadowOf(game).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
@@ -41,11 +40,11 @@ public class NotificationServiceTest extends GameTest {
 	@Test
 	public void notifyRemoveStopsTheServiceOrSendsARemoveOnlyMessage() {
 		Activity game = startGame();
-		NotificationService.SendNotificationService(game, null); // via MainGame.static_NotifyRemove(-1)
+		MainGame.static_NotifyRemove(-1);
 		assertEquals(NotificationService.class.getName(),
 				shadowOf(game).getNextStoppedService().getComponent().getClassName());
 
-		NotificationService.SendNotificationService(game, new NotificationMessage(5)); // via MainGame.static_NotifyRemove(5)
+		MainGame.static_NotifyRemove(5);
 		NotificationMessage sent = (NotificationMessage) shadowOf(game).getNextStartedService()
 				.getExtras().getSerializable(game.getPackageName());
 		assertEquals(5, sent.getSpecialID());

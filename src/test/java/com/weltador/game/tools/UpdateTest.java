@@ -1,5 +1,6 @@
 package com.weltador.game.tools;
 
+import com.weltador.slg01.ptvc.MainGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,7 @@ public class UpdateTest extends GameTest {
 	/** Shows the update notice as static_ShowNoticeUpdate does and answers it. */
 	void answerNotice(int button) {
 		startGame();
-		ActivityTools.ShowNoticeUpdate("New version,Get it now?,Yes,No", url, "sea.apk"); // via MainGame.static_ShowNoticeUpdate
+		MainGame.static_ShowNoticeUpdate("New version,Get it now?,Yes,No", url, "sea.apk");
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("New version", shadowOf(notice).getTitle());
 		assertEquals("Get it now?", shadowOf(notice).getMessage());
@@ -119,12 +120,12 @@ public class UpdateTest extends GameTest {
 		File res = new File(ActivityTools.GetWritePath(), "downRes/pack/a.dat");
 		res.getParentFile().mkdirs();
 		res.createNewFile();
-		ActivityTools.InstallApk(game, saved.getParent(), "sea.apk"); // via MainGame.static_InstallApk
+		MainGame.static_InstallApk(saved.getParent(), "sea.apk");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
 		Files.write(saved.toPath(), body);
-		ActivityTools.InstallApk(game, saved.getParent(), "sea.apk"); // via MainGame.static_InstallApk
+		MainGame.static_InstallApk(saved.getParent(), "sea.apk");
 		install();
 		assertFalse(new File(ActivityTools.GetWritePath(), "downRes").exists());
 	}
