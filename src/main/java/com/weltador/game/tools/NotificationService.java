@@ -166,6 +166,20 @@ public class NotificationService extends Service {
 			nm.notify(0x400, notification);
 		}
 
+		// below SDK 16
+		else {
+			notification = new Notification();
+			notification.icon = messageNotification.getIconID();
+			notification.when = messageNotification.getTime();
+			notification.defaults = Notification.DEFAULT_SOUND;
+			notification.flags = Notification.FLAG_ONLY_ALERT_ONCE
+					+ Notification.FLAG_AUTO_CANCEL;
+			notification.setLatestEventInfo(this,
+					messageNotification.getTitle(),
+					messageNotification.getMsg(), pi);
+
+			nm.notify(0x400, notification);
+		}
 		System.out.println( "msg:" + messageNotification.getMsg() );
 	}
 }
