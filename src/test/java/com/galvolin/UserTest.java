@@ -108,7 +108,9 @@ public class UserTest extends SdkTestBase {
         info.setUserLevel(1);
         info.setRoleCreateAt("1700000000");
         GalvolinPlatform.getInstance().getUserManager().bindGameUserInfo(info);
-        await(() -> PlatformServer.roleInfo(user.getUserId()) != null);
+        // the server may still hold another test's role info for this user: wait for this one
+        await(() -> PlatformServer.roleInfo(user.getUserId()) != null
+                && "CreateRole".equals(PlatformServer.roleInfo(user.getUserId()).get("type")));
         info.setType("LevelUp");
         info.setUserLevel(2);
         GalvolinPlatform.getInstance().getUserManager().updateGameUserInfo(info);

@@ -137,7 +137,9 @@ public class MainGameTest extends GameTest {
 	public void roleInfoReachesThePlatformServer() throws Exception {
 		String uid = login().split("\\|")[0];
 		MainGame.static_SdkPayItemXM("CreateRole,u_1001,Hero,s1,Server One,5,1700000000");
-		waitFor(() -> PlatformServer.roleInfo(uid) != null, 10000);
+		// the server may still hold another test's role info for this user: wait for this one
+		waitFor(() -> PlatformServer.roleInfo(uid) != null
+				&& "CreateRole".equals(PlatformServer.roleInfo(uid).get("type")), 10000);
 		assertEquals("1001", PlatformServer.roleInfo(uid).get("game_user_id"));
 		MainGame.static_SdkPayItemXM("LevelUp,u_1001,Hero,s1,Server One,6,1700000000");
 		waitFor(() -> "6".equals(PlatformServer.roleInfo(uid).get("user_level")), 10000);
