@@ -722,8 +722,12 @@ public class ActivityTools {
 					if (url.equals(s_WebUrl)) {
 						view.loadUrl(url);
 					} else {
-						view.getContext().startActivity(
-								new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						try {
+							view.getContext().startActivity(
+									new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				return true;
@@ -732,6 +736,9 @@ public class ActivityTools {
 
 
 		view.loadUrl(s_WebUrl);
+		if (m_webView != null) {
+			removeWebView();
+		}
 		m_webLayout.addView(view);
 		m_webView = view;
 		m_IsClosing = false;
@@ -745,8 +752,7 @@ public class ActivityTools {
 	public void removeWebView() {
 		// 最多等待约10秒
 		for (int i = 0; i < 100; i++) {
-			if (!s_WebViewParmsString.equals("Done")
-					|| m_webView == null) {
+			if (m_webView == null) {
 				System.out.println("Waiting Remove ... ");
 				try {
 					Thread.sleep(100);

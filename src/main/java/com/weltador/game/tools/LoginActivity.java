@@ -7,6 +7,6 @@ public class LoginActivity extends Activity {
     @Override
 
     protected void onCreate(Bundle savedInstanceState) {
-
+        super.onCreate(savedInstanceState);
     }
 }

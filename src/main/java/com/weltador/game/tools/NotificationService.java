@@ -28,6 +28,7 @@ public class NotificationService extends Service {
 	static int s_LogCount = 0;
 	
 	NotificationMessage m_Message = null;
+	Timer m_Timer = null;
 
 	public NotificationService() {
 	}
@@ -64,7 +65,7 @@ public class NotificationService extends Service {
 		}
 	}
 
-	public boolean GetNextMsg() {
+	public synchronized boolean GetNextMsg() {
 		boolean retVal = false;
 		long now = System.currentTimeMillis();
 
@@ -74,7 +75,12 @@ public class NotificationService extends Service {
 			long msgTime = msg.getTime();
 			if (msgTime < now){
 				if( msg.isRemoveOnly() ){
-					removeMsgSafely(i);
+					// also drops the messages sent before it with its id
+					for (int j = i; j >= 0; j--) {
+						if (m_MessageAdd.get(j).getSpecialID() == msg.getSpecialID()) {
+							removeMsgSafely(j);
+						}
+					}
 				}else{
 					m_Message = msg;
 					removeMsgSafely(i);
@@ -98,6 +104,7 @@ public class NotificationService extends Service {
 		super.onCreate();
 		try{
 			Timer tm = new Timer(true);
+			m_Timer = tm;
 			tm.schedule(new TimerTask() {  
 				@Override  
 				public void run() {
@@ -119,10 +126,13 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
 	}
 
 	@Override
-	public void onStart(Intent intent, int startId) {
+	public synchronized void onStart(Intent intent, int startId) {
 
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();

@@ -76,6 +76,7 @@ public class UpdateManager implements Runnable{
 	public void run() {
 		try{
 			if( !checkPathInfo() ){
+				g_Handler.sendEmptyMessage(EM_ERROR);
 				return;
 			}
 			int readByte = 0;
@@ -91,6 +92,7 @@ public class UpdateManager implements Runnable{
 			int fileSize = conn.getContentLength();
 			if( fileSize==readByte ){
 				g_Handler.sendEmptyMessage(EM_DOWNLOAD_DONE);
+				conn.disconnect();
 				return;
 			}
 			
@@ -99,8 +101,12 @@ public class UpdateManager implements Runnable{
 			conn2.connect();
 			InputStream inputStream = conn2.getInputStream();
 			int getBytes = conn2.getContentLength();
+			// a server that ignores the range sends the whole file again
+			if (conn2.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				readByte = 0;
+			}
 			
-			FileOutputStream write = new FileOutputStream(file, true);
+			FileOutputStream write = new FileOutputStream(file, readByte > 0);
 			fileSize = readByte + getBytes ;
 			
 			int count = 2 * 1024 * 1024;
@@ -113,6 +119,8 @@ public class UpdateManager implements Runnable{
 				if (len > 0) {
 					write.write(buff, 0, len);
 					readByte += len;
+				} else if (len < 0) {
+					break;
 				}
 				// dispatch progress message
 				long temp = System.currentTimeMillis();
@@ -168,7 +176,7 @@ public class UpdateManager implements Runnable{
 			case EM_USER_CUT:
 				m_ProgressBarDialog.dismiss();				
 				System.out.println("Download Exception !!");
-				Toast.makeText(ActivityTools.GetGameApplication(), "", 5);
+				Toast.makeText(ActivityTools.GetGameApplication(), "", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

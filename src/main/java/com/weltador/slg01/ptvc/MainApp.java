@@ -10,6 +10,9 @@ import java.io.File;
 
 public class MainApp extends GalvolinApplication {
 
+	// Set once the updated library is loaded, so MainGame doesn't load the packaged one as well
+	public static boolean s_IsLoadSoNew = false;
+
 	public String GetUserData(String key) {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"Cocos2dxPrefsFile", android.app.Activity.MODE_PRIVATE);
@@ -35,6 +38,7 @@ public class MainApp extends GalvolinApplication {
 				isLoadLib = false;
 				System.out.println("Load So New");
 				System.load(str);
+				s_IsLoadSoNew = true;
 			}
 		}
 		if (isLoadLib) {

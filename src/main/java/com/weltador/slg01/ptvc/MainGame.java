@@ -39,7 +39,9 @@ public class MainGame extends Cocos2dxActivity {
 
 	static {
 		// 游戏主库
-		System.loadLibrary("game");
+		if (!MainApp.s_IsLoadSoNew) {
+			System.loadLibrary("game");
+		}
 	}
 
 	public native static String J2CGetStringByType(int type, String info);
@@ -57,16 +59,15 @@ public class MainGame extends Cocos2dxActivity {
 
 	public static String s_PayBackString = null;
 
-	public static void J2CPayBackJava(String ret) {
+	public static void J2CPayBackJava(final String ret) {
 
-		// The runnable reads the static field when it runs on the GL thread, so a second call
-		// before then replaces the value both tasks send.
+		// Each task sends its own value, even when a second call comes before the first runs.
 		s_PayBackString = ret;
 		// Native callbacks go through queueEvent so they run on the GL thread rather than the
 		// caller's thread.
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			public void run() {
-				J2CPayBack(s_PayBackString);
+				J2CPayBack(ret);
 			}
 		});
 	}

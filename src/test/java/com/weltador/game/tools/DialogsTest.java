@@ -23,6 +23,8 @@ import com.weltador.slg01.tools.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -105,5 +107,11 @@ public class DialogsTest extends GameTest {
 		assertEquals("Port full", ShadowToast.getTextOfLatestToast());
 		ActivityTools.ShowTips(R.string.notice_exit_title);
 		assertEquals("Exit", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginActivityPassesTheFrameworksCheckThatOnCreateReachedActivity() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+		assertTrue(ReflectionHelpers.<Boolean>getField(login, "mCalled"));
 	}
 }

@@ -14,6 +14,7 @@ import com.weltador.slg01.tools.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class NotificationServiceTest extends GameTest {
@@ -49,5 +50,22 @@ public class NotificationServiceTest extends GameTest {
 				.getExtras().getSerializable(game.getPackageName());
 		assertEquals(5, sent.getSpecialID());
 		assertTrue(sent.isRemoveOnly());
+	}
+
+	@Test
+	public void aRemoveOnlyMessageCancelsThePendingMessageWithItsId() throws Exception {
+		Activity game = startGame();
+		MainGame.static_NotifyAdd(7, "text", "Ships are back", 2000);
+		MainGame.static_NotifyAdd(8, "text", "Gold is ready", 3000);
+		MainGame.static_NotifyRemove(7);
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class,
+				shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
+		service.withIntent(shadowOf(game).getNextStartedService()).startCommand(0, 2);
+		service.withIntent(shadowOf(game).getNextStartedService()).startCommand(0, 3);
+
+		ShadowNotificationManager nm = shadowOf(game.getSystemService(NotificationManager.class));
+		waitFor(() -> nm.size() > 0, 5000);
+		assertEquals("Gold is ready", shadowOf(nm.getAllNotifications().get(0)).getContentText());
+		service.destroy();
 	}
 }

@@ -36,6 +36,8 @@ public class UpdateTest extends GameTest {
 	static final String APK = "application/vnd.android.package-archive";
 	final byte[] body = new byte[5000];
 	final List<String> ranges = new ArrayList<>();
+	boolean honoursRange = true;
+	int sentBeforeDrop = Integer.MAX_VALUE;
 	HttpServer server;
 	String url;
 	File saved;
@@ -44,12 +46,13 @@ public class UpdateTest extends GameTest {
 	public void serve() throws Exception {
 		for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/sea.apk", ex -> { // honours "Range: bytes=N-"
+		server.createContext("/sea.apk", ex -> { // honours "Range: bytes=N-" unless told not to
 			String range = ex.getRequestHeaders().getFirst("Range");
 			ranges.add(range);
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
-			ex.getResponseBody().write(body, from, body.length - from);
+			boolean partial = range != null && honoursRange;
+			int from = partial ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+			ex.sendResponseHeaders(partial ? 206 : 200, body.length - from);
+			ex.getResponseBody().write(body, from, Math.min(body.length - from, sentBeforeDrop));
 			ex.close();
 		});
 		server.start();
@@ -96,6 +99,24 @@ public class UpdateTest extends GameTest {
 		assertEquals("Downloading the new version of the game", shadowOf(progress).getMessage());
 		install();
 		assertEquals("bytes=1200-", ranges.get(ranges.size() - 1));
+	}
+
+	@Test
+	public void yesDownloadsTheWholeFileAgainWhenTheServerIgnoresTheRange() throws Exception {
+		honoursRange = false;
+		Files.write(saved.toPath(), java.util.Arrays.copyOf(body, 1200));
+		answerNotice(AlertDialog.BUTTON_POSITIVE);
+		install();
+	}
+
+	@Test
+	public void aDownloadCutShortClosesTheProgressAndInstallsNothing() throws Exception {
+		sentBeforeDrop = 1000;
+		answerNotice(AlertDialog.BUTTON_POSITIVE);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing(), 5000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(1000, saved.length());
 	}
 
 	@Test

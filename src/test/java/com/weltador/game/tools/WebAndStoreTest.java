@@ -3,6 +3,7 @@ package com.weltador.game.tools;
 import com.weltador.slg01.ptvc.MainGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,34 @@ public class WebAndStoreTest extends GameTest {
 
 		MainGame.static_CloseUrl();
 		assertNull(find(content, WebView.class));
+	}
+
+	@Test
+	public void closeThenOpenFromTheGameThreadShowsOnlyTheNewPage() throws Exception {
+		Activity game = startGame();
+		MainGame.static_OpenUrl("https://news.example.org/today", "0,0,0,0,300,200");
+		Thread gameThread = new Thread(() -> {
+			MainGame.static_CloseUrl();
+			MainGame.static_OpenUrl("https://news.example.org/tomorrow", "0,0,0,0,300,200");
+		});
+		gameThread.start();
+		gameThread.join();
+		long start = System.currentTimeMillis();
+		idle();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		FrameLayout web = (FrameLayout) find(game.findViewById(android.R.id.content), WebView.class).getParent();
+		assertEquals(1, web.getChildCount());
+		assertEquals("https://news.example.org/tomorrow", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aLinkNoAppOpensLeavesThePageShown() {
+		Activity game = startGame();
+		MainGame.static_OpenUrl("https://news.example.org/today", "0,0,0,0,300,200");
+		WebView web = find(game.findViewById(android.R.id.content), WebView.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sea://fleet/7"));
+		assertEquals("https://news.example.org/today", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

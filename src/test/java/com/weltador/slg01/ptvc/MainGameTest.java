@@ -169,6 +169,14 @@ public class MainGameTest extends GameTest {
 	}
 
 	@Test
+	public void eachPayResultReachesTheGameWithItsOwnValue() {
+		MainGame.J2CPayBackJava("0|order1");
+		MainGame.J2CPayBackJava("0|order2");
+		idle();
+		assertTrue(output().matches("(?s).*J2CPayBack 0\\|order1\n.*J2CPayBack 0\\|order2\n.*"));
+	}
+
+	@Test
 	public void anotherUsersLoginClearsTheLocalLogin() throws Exception {
 		login();
 		MiCommplatform.setLoginUid(2000002L);
