@@ -300,7 +300,7 @@ public final class CellCollector {
             neighborCellIds = cellValues;
         }
         for (int index = 0; index < neighborCellIds.length && index <= 4; index += 2) {
-            int level = index + 1;
+            int level = neighborCellIds[index + 1];
             int signal = level >= 0 && level <= 31 ? level * 2 - 113 : 0;
             try {
                 JSONObject jsonObject = new JSONObject();

@@ -91,6 +91,10 @@ public class PushReceiver extends BroadcastReceiver {
 			Logger.d(strings[44], strings[31]);
 			return;
 		}
+		if (action == null) {
+			Logger.d(strings[44], strings[31]);
+			return;
+		}
 
 		if (DebugFlags.isReady(context.getApplicationContext())) {
 			if (action.equals(strings[29])) {

@@ -585,6 +585,11 @@ public class PushService extends Service {
 					TagAliasRequest stringRequest = new TagAliasRequest(
 							sequence, DebugFlags.appKey, content);
 
+					if (this.workerThread == null) {
+						Logger.e(strings[0], strings[39]);
+						this.handler.sendEmptyMessageDelayed(1003, 100L);
+						return 1;
+					}
 					this.workerThread.sendRequest(stringRequest, 20000);
 				} catch (JSONException e) {
 					new StringBuilder(strings[21]).append(e.getMessage());

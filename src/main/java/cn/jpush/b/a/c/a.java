@@ -75,7 +75,7 @@ public final class a {
             strBytes = str.getBytes(z);
         } catch (UnsupportedEncodingException uee) {
         }
-        short len = (short)strBytes.length;
+        int len = strBytes.length;
         byte[] sizeBytes = new byte[]{(byte)(len >>> 8),
                 (byte)(len >>> 0)};
         result = new byte[len + sizeBytes.length];
@@ -91,7 +91,7 @@ public final class a {
     }
 
     public static String b(ByteBuffer byteBuffer) {
-        byte[] bytes = new byte[byteBuffer.getShort()];
+        byte[] bytes = new byte[byteBuffer.getShort() & 0xFFFF];
         byteBuffer.get(bytes);
         String value = null;
         try {
