@@ -578,7 +578,7 @@ public class ActivityTools {
 	}
 	
 	public static int WebState() {
-		if(s_WebViewParmsString.equals("Done") && true){
+		if(s_WebViewParmsString.equals("Done")){
 			 return 11;
 		}
 		return 0;

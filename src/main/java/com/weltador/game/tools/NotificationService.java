@@ -103,9 +103,8 @@ public class NotificationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		try{
-			Timer tm = new Timer(true);
-			m_Timer = tm;
-			tm.schedule(new TimerTask() {  
+			m_Timer = new Timer(true);
+			m_Timer.schedule(new TimerTask() {  
 				@Override  
 				public void run() {
 					if( GetNextMsg()==true ){

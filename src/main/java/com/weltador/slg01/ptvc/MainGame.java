@@ -251,11 +251,11 @@ public class MainGame extends Cocos2dxActivity {
 
 		// The trigger time is now plus showtime: at 1,000,000 ms with showtime 60,000, it fires at
 		// 1,060,000.
-		long gogogo = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		Intent intent = new Intent(s_Game, MainGame.class);
 		NotificationMessage message = new NotificationMessage(id, title, seconds,
-				gogogo + showtime, R.drawable.icon);
+				now + showtime, R.drawable.icon);
 
 		NotificationService.SendNotificationService(s_Game, message);
 	}

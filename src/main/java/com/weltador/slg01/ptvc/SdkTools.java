@@ -181,7 +181,7 @@ public class SdkTools {
 	}
 
 	public void init(Activity activity, String username, String password) {
-		// 初始化TivicloudPlatform
+		// 初始化GalvolinPlatform
 		GalvolinPlatform.init(activity,
 				new GalvolinPlatform.PlatformInitCompleteCallback() {
 					@Override
