@@ -34,25 +34,25 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String arg0, int arg1) throws IOException,
+    public Socket createSocket(String host, int port) throws IOException,
             UnknownHostException {
         return null;
     }
 
     @Override
-    public Socket createSocket(String arg0, int arg1, InetAddress arg2, int arg3)
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
             throws IOException, UnknownHostException {
         return null;
     }
 
     @Override
-    public Socket createSocket(InetAddress arg0, int arg1) throws IOException {
+    public Socket createSocket(InetAddress host, int port) throws IOException {
         return null;
     }
 
     @Override
-    public Socket createSocket(InetAddress arg0, int arg1, InetAddress arg2,
-            int arg3) throws IOException {
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress,
+            int localPort) throws IOException {
         return null;
     }
 
@@ -67,11 +67,11 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(Socket arg0, String arg1, int arg2, boolean arg3)
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException, UnknownHostException {
         // Layers TLS over an already connected socket. The boolean decides whether closing the TLS
         // socket also closes the underlying one.
-        return this.sslContext.getSocketFactory().createSocket(arg0, arg1, arg2, arg3);
+        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 
 }

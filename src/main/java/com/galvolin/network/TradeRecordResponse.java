@@ -29,11 +29,11 @@ class TradeRecordResponse implements Response {
                     //数据处理
 
                     if (jsonDataOBJ != null) {
-                        JSONArray json_count = jsonDataOBJ.getJSONArray("trade_order");
+                        JSONArray json_orders = jsonDataOBJ.getJSONArray("trade_order");
 
-                        for (int i = 0; i < json_count.length(); i++) {
+                        for (int i = 0; i < json_orders.length(); i++) {
                             TradeOrder tr = new TradeOrder();
-                            JSONObject json_obj = json_count.getJSONObject(i);
+                            JSONObject json_obj = json_orders.getJSONObject(i);
                             // A missing field is skipped and leaves that TradeOrder property
                             // unset. Only present fields are read.
                             if (json_obj.has("amount"))

@@ -73,10 +73,10 @@ public class MIPlatformProxy extends GalvolinPlatform {
 									// notification.
 									case -18006:
 										break;
-									// This code and any unlisted code dispatch a UserLoginEvent
-									// with status 2 and no user.
+									// This code and any unlisted code dispatch a failed
+									// UserLoginEvent with no user.
 									case -102:
-										GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+										GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED, null));
 										break;
 									case -12:
 										notifyLoginCancel();
@@ -106,7 +106,7 @@ public class MIPlatformProxy extends GalvolinPlatform {
 										}.connect();
 										break;
 									default:
-										GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+										GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED, null));
 										break;
 									}
 								}
