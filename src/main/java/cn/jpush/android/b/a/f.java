@@ -23,9 +23,9 @@ public final class f
 	// var ::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 	// :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 
-	private final WeakReference<Activity> a;
+	private final WeakReference<Activity> activityRef;
 
-	private final cn.jpush.android.data.c b_3;
+	private final cn.jpush.android.data.c notificationEntity;
 
 	// :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 	// construct :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
@@ -34,8 +34,8 @@ public final class f
 	public f(Context activityContext,
 			cn.jpush.android.data.c notificationEntity)
 	{
-		a = new WeakReference<Activity>((Activity) activityContext);
-		this.b_3 = notificationEntity;
+		activityRef = new WeakReference<Activity>((Activity) activityContext);
+		this.notificationEntity = notificationEntity;
 	}
 
 	// :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
@@ -43,7 +43,7 @@ public final class f
 	// :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 
 	// 无法解析的 id 按 1100 处理
-	private void g(String notiIdToCloseString)
+	private void closeNotification(String notiIdToCloseString)
 	{
 		int notiIdToCloseInt;
 		try
@@ -55,19 +55,19 @@ public final class f
 			ac.e();
 			notiIdToCloseInt = 1100;
 		}
-		i.a(b_3.c, notiIdToCloseInt, a.get());
+		i.a(notificationEntity.c, notiIdToCloseInt, activityRef.get());
 	}
 
 	public final void a(String url)
 	{
-		Context context = a.get();
+		Context context = activityRef.get();
 		if (context != null)
 			cn.jpush.android.util.b.b(context, z[17], url);
 	}
 
 	public final void b(String url)
 	{
-		Context context = a.get();
+		Context context = activityRef.get();
 		if (context != null)
 			try
 			{
@@ -87,7 +87,7 @@ public final class f
 
 		if (an.a(classFullName))
 			ac.e(z[9], z[13]);
-		Context context = a.get();
+		Context context = activityRef.get();
 		if (context != null)
 		{
 			Class<?> activity;
@@ -121,12 +121,12 @@ public final class f
 			ac.b();
 			buttonType = 0;
 		}
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
 			new StringBuilder(z[4]).append(title).append(z[2])
 					.append(message);
 			ac.b();
-			cn.jpush.android.util.b.a(a.get(), title, message, m.a(buttonType));
+			cn.jpush.android.util.b.a(activityRef.get(), title, message, m.a(buttonType));
 		}
 	}
 
@@ -136,21 +136,21 @@ public final class f
 		{
 			new StringBuilder(z[19]).append(message);
 			ac.b();
-			if (a.get() != null)
-				cn.jpush.android.helpers.f.a(a.get(), message);
+			if (activityRef.get() != null)
+				cn.jpush.android.helpers.f.a(activityRef.get(), message);
 		}
 	}
 
 	public final void b(String sentIds,
 			String repeatDealSameId, String isDoReportTask)
 	{
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
 			new StringBuilder(f.z[12]).append(sentIds)
 			.append(f.z[11]).append(repeatDealSameId)
 			.append(f.z[10]).append(isDoReportTask);
 			ac.b();
-			g(sentIds);
+			closeNotification(sentIds);
 			boolean repeatDeal = false;
 			boolean doReportTask = false;
 			try
@@ -162,21 +162,21 @@ public final class f
 			}
 
 			if (doReportTask)
-				m.a(a.get(), b_3, 0);
+				m.a(activityRef.get(), notificationEntity, 0);
 			if (repeatDeal)
-				a.get().finish();
+				activityRef.get().finish();
 		}
 	}
 
 	public final void c(String openExtrasIfUse)
 	{
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
 			new StringBuilder(z[0]).append(openExtrasIfUse);
 			ac.b();
 
-			Context context = a.get();
-			cn.jpush.android.data.c entity = this.b_3;
+			Context context = activityRef.get();
+			cn.jpush.android.data.c entity = this.notificationEntity;
 			if (entity.a())
 			{
 				cn.jpush.android.data.i push = (cn.jpush.android.data.i) entity;
@@ -206,7 +206,7 @@ public final class f
 			} else
 			{
 				// 其他类型只记录日志，不做处理
-				new StringBuilder(z[1]).append(this.b_3.o);
+				new StringBuilder(z[1]).append(this.notificationEntity.o);
 				ac.d();
 			}
 		}
@@ -215,40 +215,40 @@ public final class f
 	public final void c(String notiIdToDismiss,
 			String openExtrasIfUse)
 	{
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
-			g(notiIdToDismiss);
+			closeNotification(notiIdToDismiss);
 
 			c(openExtrasIfUse);
 
-			m.a(a.get(), b_3, 0);
-			a.get().finish();
+			m.a(activityRef.get(), notificationEntity, 0);
+			activityRef.get().finish();
 		}
 	}
 
 	public final void a()
 	{
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
 			ac.b();
-			a.get().finish();
+			activityRef.get().finish();
 		}
 	}
 
 	public final void d(String toastMsg)
 	{
-		if (a.get() != null)
+		if (activityRef.get() != null)
 		{
 			new StringBuilder(z[6]).append(toastMsg);
 			ac.b();
-			Toast.makeText(a.get(), toastMsg, Toast.LENGTH_SHORT)
+			Toast.makeText(activityRef.get(), toastMsg, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
 
 	public final void b(String action, String extras)
 	{
-		Context context = a.get();
+		Context context = activityRef.get();
 		if (context != null)
 			try
 			{
@@ -266,15 +266,15 @@ public final class f
 
 	public final void b()
 	{
-		if (a.get() != null && a.get() instanceof PushActivity)
-			((PushActivity) a.get()).a();
+		if (activityRef.get() != null && activityRef.get() instanceof PushActivity)
+			((PushActivity) activityRef.get()).a();
 	}
 
 	public final void f(String extras)
 	{
-		if (a.get() != null
-				&& a.get() instanceof PopWinActivity)
-			((PopWinActivity) a.get()).a(extras);
+		if (activityRef.get() != null
+				&& activityRef.get() instanceof PopWinActivity)
+			((PopWinActivity) activityRef.get()).a(extras);
 	}
 
 	private static final String[] z;
