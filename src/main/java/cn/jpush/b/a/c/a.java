@@ -51,12 +51,12 @@ public final class a {
         return value;
     }
 
-    public static void a(byte[] bytes, int value, int ofsetindex) {
-        byte[] arrby = new byte[]{(byte)(value >>> 24),
+    public static void a(byte[] bytes, int value, int offset) {
+        byte[] valueBytes = new byte[]{(byte)(value >>> 24),
                 (byte)(value >>> 16),
                 (byte)(value >>> 8),
                 (byte)(value >>> 0)};
-        System.arraycopy(arrby, 0, bytes, ofsetindex, arrby.length);
+        System.arraycopy(valueBytes, 0, bytes, offset, valueBytes.length);
     }
 
     public static void a(byte[] packetData, String strValue, int offset) {
