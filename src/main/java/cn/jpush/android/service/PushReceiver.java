@@ -3,9 +3,11 @@ package cn.jpush.android.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -275,19 +277,19 @@ public class PushReceiver extends BroadcastReceiver {
 						int end = start + notification.length();
 						style.setSpan(
 								new ForegroundColorSpan(-13527041),
-								start, end, 33);
+								start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						start = end + 2;
 						end = start + part2.length() - 2;
 						style.setSpan(
 								new ForegroundColorSpan(-13527041),
-								start, end, 33);
+								start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						start = end + middle.length();
 						end = start + part3.length();
 						style.setSpan(
 								new ForegroundColorSpan(-13527041),
-								start, end, 33);
+								start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						Toast toast = Toast.makeText(context, notification,
 								Toast.LENGTH_LONG);
@@ -334,8 +336,7 @@ public class PushReceiver extends BroadcastReceiver {
 					context.sendBroadcast(intent2, pkgName2 + strings[2]);
 				}
 			} else if (action.equalsIgnoreCase(strings[36])) {
-				NetworkInfo ni = (NetworkInfo) intent
-						.getParcelableExtra(strings[51]);
+				NetworkInfo ni = intent.getParcelableExtra(strings[51]);
 				if (ni == null) {
 					Logger.d();
 					return;
@@ -343,7 +344,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 				Logger.i();
 
-				if (2 == ni.getType() || 3 == ni.getType()) {
+				if (ConnectivityManager.TYPE_MOBILE_MMS == ni.getType() || ConnectivityManager.TYPE_MOBILE_SUPL == ni.getType()) {
 					Logger.i();
 				} else {
 					boolean netConnected = false;
