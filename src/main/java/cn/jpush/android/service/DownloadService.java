@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -71,8 +72,8 @@ public class DownloadService extends IntentService {
     }
 
     public static void processQueue(Context context) {
-        int n = DownloadService.pendingQueue.size();
-        new StringBuilder(strings[18]).append(n);
+        int count = DownloadService.pendingQueue.size();
+        new StringBuilder(strings[18]).append(count);
         Logger.debug();
         ArrayList<PushData> arrayList = new ArrayList<PushData>();
         PushData pushData;
@@ -88,85 +89,82 @@ public class DownloadService extends IntentService {
         }
         Iterator<PushData> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            PushData pushData2 = iterator.next();
-            DownloadService.pendingQueue.offer(pushData2);
+            DownloadService.pendingQueue.offer(iterator.next());
         }
     }
 
-    final void updateProgress(PushData pushData, int n, long l, long l2) {
-        int n2 = Build.VERSION.SDK_INT;
-        int n3 = 11;
+    final void updateProgress(PushData pushData, int notificationId, long downloaded, long total) {
         Intent intent = null;
-        if (n2 >= n3) {
-            String string;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            String text;
             if (this.notificationBuilder == null) {
-                this.notificationBuilder = new Notification.Builder(this.getApplicationContext()).setSmallIcon(17301633).setWhen(System.currentTimeMillis()).setDefaults(4).setOngoing(true);
+                this.notificationBuilder = new Notification.Builder(this.getApplicationContext()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_LIGHTS).setOngoing(true);
                 intent = new Intent();
-                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 this.notificationBuilder.setContentIntent(pendingIntent);
             }
-            String string2 = pushData.title;
-            string = strings[16];
-            if (l2 > 0) {
-                string = string + (int)((float)l / (float)l2 * 100.0f) + "";
+            String title = pushData.title;
+            text = strings[16];
+            if (total > 0) {
+                text = text + (int)((float)downloaded / total * 100.0f) + "";
             }
             if (this.layoutId != null && this.layoutId > 0) {
                 if (this.remoteViews == null) {
-                    this.remoteViews = new RemoteViews(this.getPackageName(), (int)this.layoutId);
-                    this.remoteViews.setTextViewText((int)this.titleViewId, string2);
-                    this.remoteViews.setImageViewResource((int)this.iconViewId, DebugFlags.iconResId);
+                    this.remoteViews = new RemoteViews(this.getPackageName(), this.layoutId);
+                    this.remoteViews.setTextViewText(this.titleViewId, title);
+                    this.remoteViews.setImageViewResource(this.iconViewId, DebugFlags.iconResId);
                 }
-                this.remoteViews.setTextViewText((int)this.percentViewId, (int)((float)l / (float)l2 * 100.0f) + "");
-                this.remoteViews.setProgressBar((int)this.progressViewId, 100, (int)((float)l / (float)l2 * 100.0f), false);
+                this.remoteViews.setTextViewText(this.percentViewId, (int)((float)downloaded / total * 100.0f) + "");
+                this.remoteViews.setProgressBar(this.progressViewId, 100, (int)((float)downloaded / total * 100.0f), false);
                 this.notificationBuilder.setContent(this.remoteViews);
             } else {
                 intent = new Intent();
-                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
-                this.notificationBuilder.setContentTitle(string2).setContentText(string).setContentIntent(pendingIntent);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this.notificationBuilder.setContentTitle(title).setContentText(text).setContentIntent(pendingIntent);
             }
-            this.notificationManager.notify(n, this.notificationBuilder.getNotification());
+            this.notificationManager.notify(notificationId, this.notificationBuilder.getNotification());
         } else {
             if (this.legacyNotification == null) {
                 this.legacyNotification = new Notification();
-                this.legacyNotification.icon = 17301633;
+                this.legacyNotification.icon = android.R.drawable.stat_sys_download;
                 this.legacyNotification.when = System.currentTimeMillis();
-                this.legacyNotification.flags = 2;
-                this.legacyNotification.defaults = 4;
+                this.legacyNotification.flags = Notification.FLAG_ONGOING_EVENT;
+                this.legacyNotification.defaults = Notification.DEFAULT_LIGHTS;
                 intent = new Intent();
-                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 this.legacyNotification.contentIntent = pendingIntent;
             }
-            String string = pushData.title;
-            String string3 = strings[16];
-            if (l2 > 0) {
-                string3 = string3 + (int)((float)l / (float)l2 * 100.0f) + "";
+            String title = pushData.title;
+            String text = strings[16];
+            if (total > 0) {
+                text = text + (int)((float)downloaded / total * 100.0f) + "";
             }
             if (this.layoutId != null && this.layoutId > 0) {
                 if (this.remoteViews == null) {
-                    this.remoteViews = new RemoteViews(this.getPackageName(), (int)this.layoutId);
-                    this.remoteViews.setTextViewText((int)this.titleViewId, string);
-                    this.remoteViews.setImageViewResource((int)this.iconViewId, DebugFlags.iconResId);
+                    this.remoteViews = new RemoteViews(this.getPackageName(), this.layoutId);
+                    this.remoteViews.setTextViewText(this.titleViewId, title);
+                    this.remoteViews.setImageViewResource(this.iconViewId, DebugFlags.iconResId);
                 }
-                this.remoteViews.setTextViewText((int)this.percentViewId, (int)((float)l / (float)l2 * 100.0f) + "");
-                this.remoteViews.setProgressBar((int)this.progressViewId, 100, (int)((float)l / (float)l2 * 100.0f), false);
+                this.remoteViews.setTextViewText(this.percentViewId, (int)((float)downloaded / total * 100.0f) + "");
+                this.remoteViews.setProgressBar(this.progressViewId, 100, (int)((float)downloaded / total * 100.0f), false);
                 this.legacyNotification.contentView = this.remoteViews;
             } else {
                 intent = new Intent();
-                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), n, intent, 134217728);
-                PushUtils.setLatestEventInfo(this.legacyNotification, this, string, string3, pendingIntent);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PushUtils.setLatestEventInfo(this.legacyNotification, this, title, text, pendingIntent);
             }
             if (this.legacyNotification != null) {
-                this.notificationManager.notify(n, this.legacyNotification);
+                this.notificationManager.notify(notificationId, this.legacyNotification);
             }
         }
     }
 
-    final void showTaskNotification(PushData pushData, boolean bl) {
-        boolean bl2 = pushData.isSilent();
-        boolean bl3;
+    final void showTaskNotification(PushData pushData, boolean installed) {
+        boolean silent = pushData.isSilent();
+        boolean broadcast;
         Intent intent;
-        if (pushData.isNotificationData() && !bl) {
-            bl3 = true;
+        if (pushData.isNotificationData() && !installed) {
+            broadcast = true;
             intent = new Intent();
             intent.putExtra(strings[3], pushData);
             intent.setClass(this.getApplicationContext(), PushReceiver.class);
@@ -178,12 +176,12 @@ public class DownloadService extends IntentService {
             }
         } else {
             intent = DeviceUtil.buildClickIntent(this.getApplicationContext(), pushData, false);
-            bl3 = false;
+            broadcast = false;
         }
-        int n = PushUtils.getNotificationId(pushData, 0);
-        Notification notification = PushUtils.buildNotification(this.getApplicationContext(), n, intent, pushData, bl2, bl3);
+        int notificationId = PushUtils.getNotificationId(pushData, 0);
+        Notification notification = PushUtils.buildNotification(this.getApplicationContext(), notificationId, intent, pushData, silent, broadcast);
         if (notification != null) {
-            this.notificationManager.notify(n, notification);
+            this.notificationManager.notify(notificationId, notification);
             return;
         }
         Logger.error();
@@ -191,7 +189,7 @@ public class DownloadService extends IntentService {
 
     static void showDownloadResult(DownloadService service, int notificationId, PushData pushData, int status) {
         if (status != 0 && !pushData.isDeveloperHandled()) {
-            int flags = 4;
+            int flags = Notification.FLAG_INSISTENT;
             String text;
             if (2 == status) {
                 text = strings[0];
@@ -202,7 +200,7 @@ public class DownloadService extends IntentService {
                     return;
                 }
                 text = strings[1];
-                flags = 2;
+                flags = Notification.FLAG_ONGOING_EVENT;
             }
             String title = pushData.title;
             Intent intent = new Intent();
@@ -211,9 +209,9 @@ public class DownloadService extends IntentService {
                 pushData.retryState = -1;
                 intent.putExtra(strings[3], pushData);
             }
-            PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 notification = new Notification.Builder(service.getApplicationContext()).setContentTitle(title).setContentText(text)
                         .setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
                         .setSmallIcon(android.R.drawable.stat_sys_download_done).getNotification();
@@ -246,7 +244,7 @@ public class DownloadService extends IntentService {
                 String label = notificationData.useCustomLabel ? notificationData.customLabel : strings[20];
                 PackageInfo info = null;
                 try {
-                    info = service.getPackageManager().getPackageArchiveInfo(path, 16384);
+                    info = service.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_CONFIGURATIONS);
                 } catch (Exception exception) {
                     Logger.logException();
                 }
@@ -343,23 +341,23 @@ public class DownloadService extends IntentService {
         if (!DownloadService.pendingQueue.contains(this.task)) {
             DownloadService.pendingQueue.offer(this.task);
         }
-        int n = PushUtils.getNotificationId(this.task, 1);
+        int notificationId = PushUtils.getNotificationId(this.task, 1);
         PushData pushData = this.task;
-        boolean bl = false;
+        boolean silent = false;
         if (pushData.isDeveloperHandled()) {
-            bl = true;
+            silent = true;
         } else if (pushData.isNotificationData()) {
             NotificationData notificationData = (NotificationData)pushData;
             if (!MessageHelper.isAppInstalled(notificationData.targetPackage, notificationData.targetVersion, this)) {
-                this.updateProgress(pushData, n, 0, 0);
+                this.updateProgress(pushData, notificationId, 0, 0);
             } else {
-                bl = true;
+                silent = true;
             }
         }
-        if (!bl) {
-            bl = pushData.isMessageData();
+        if (!silent) {
+            silent = pushData.isMessageData();
         }
-        Thread.currentThread().setPriority(1);
-        new DownloadTask(this, this.task, extras, new DownloadListener(this, bl, n), 3000);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+        new DownloadTask(this, this.task, extras, new DownloadListener(this, silent, notificationId), 3000);
     }
 }
