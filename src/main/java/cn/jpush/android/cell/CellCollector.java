@@ -109,10 +109,10 @@ public final class CellCollector {
                 mcc = Integer.parseInt(networkOperator.substring(0, 3));
                 mnc = Integer.parseInt(networkOperator.substring(3, length));
             }
-            if (telephonyManager.getPhoneType() == 2 && (location instanceof CdmaCellLocation) && location != null) {
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && (location instanceof CdmaCellLocation) && location != null) {
                 CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
-                latitude = ((double) cdmaLocation.getBaseStationLatitude()) / 14400.0d;
-                longitude = ((double) cdmaLocation.getBaseStationLongitude()) / 14400.0d;
+                latitude = cdmaLocation.getBaseStationLatitude() / 14400.0d;
+                longitude = cdmaLocation.getBaseStationLongitude() / 14400.0d;
                 systemId = cdmaLocation.getSystemId();
                 baseStationId = cdmaLocation.getBaseStationId();
                 networkId = cdmaLocation.getNetworkId();
@@ -157,10 +157,10 @@ public final class CellCollector {
                 mcc = Integer.parseInt(networkOperator.substring(0, 3));
                 mnc = Integer.parseInt(networkOperator.substring(3, length));
             }
-            if (telephonyManager.getPhoneType() == 2 && (location instanceof CdmaCellLocation) && location != null) {
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && (location instanceof CdmaCellLocation) && location != null) {
                 CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
-                latitude = ((double) cdmaLocation.getBaseStationLatitude()) / 14400.0d;
-                longitude = ((double) cdmaLocation.getBaseStationLongitude()) / 14400.0d;
+                latitude = cdmaLocation.getBaseStationLatitude() / 14400.0d;
+                longitude = cdmaLocation.getBaseStationLongitude() / 14400.0d;
                 systemId = cdmaLocation.getSystemId();
                 baseStationId = cdmaLocation.getBaseStationId();
                 networkId = cdmaLocation.getNetworkId();
@@ -241,11 +241,11 @@ public final class CellCollector {
                         mcc = Integer.parseInt(networkOperator.substring(0, 3));
                         mnc = Integer.parseInt(networkOperator.substring(3, length));
                     }
-                    if (phoneType == 2) {
+                    if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                         if (location instanceof CdmaCellLocation) {
                             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
-                            latitude = ((double) cdmaCellLocation.getBaseStationLatitude()) / 14400.0d;
-                            longitude = ((double) cdmaCellLocation.getBaseStationLongitude()) / 14400.0d;
+                            latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0d;
+                            longitude = cdmaCellLocation.getBaseStationLongitude() / 14400.0d;
                             systemId = cdmaCellLocation.getSystemId();
                             baseStationId = cdmaCellLocation.getBaseStationId();
                             networkId = cdmaCellLocation.getNetworkId();
@@ -277,8 +277,8 @@ public final class CellCollector {
                             networkId = ((Integer) networkIdMethod.invoke(location, noArguments)).intValue();
                             Method latitudeMethod = locationClass.getMethod(strings[12], noParameters);
                             Method longitudeMethod = locationClass.getMethod(strings[15], noParameters);
-                            latitude = (double) ((Integer) latitudeMethod.invoke(location, noArguments)).intValue();
-                            longitude = (double) ((Integer) longitudeMethod.invoke(location, noArguments)).intValue();
+                            latitude = ((Integer) latitudeMethod.invoke(location, noArguments)).intValue();
+                            longitude = ((Integer) longitudeMethod.invoke(location, noArguments)).intValue();
                             locationKnown = true;
                         }
                     }
@@ -291,7 +291,7 @@ public final class CellCollector {
         }
         JSONArray jsonArray = new JSONArray();
         int[] cellValues = getNeighborCellIds();
-        long lacValue = (long) lac;
+        long lacValue = lac;
         int mccValue = mcc;
         int mncValue = mnc;
         if (cellValues.length < 2) {
@@ -330,7 +330,6 @@ public final class CellCollector {
     }
 
     public final int[] getNeighborCellIds() {
-        int[] copied;
         int[] result;
         if (cellId == 0) {
             return new int[0];
@@ -341,7 +340,7 @@ public final class CellCollector {
         }
         int copyIndex = 0;
         int[] values = new int[((neighboringCellInfo.size() * 2) + 2)];
-        int flagIndex = 0 + 1;
+        int flagIndex = 1;
         values[0] = cellId;
         int count = flagIndex + 1;
         values[flagIndex] = serviceFlag;
@@ -357,14 +356,13 @@ public final class CellCollector {
         if (values.length != count) {
             int[] trimmed = new int[count];
             while (true) {
-                copied = trimmed;
-                if (copyIndex >= copied.length) {
+                if (copyIndex >= trimmed.length) {
                     break;
                 }
-                copied[copyIndex] = values[copyIndex + 0];
+                trimmed[copyIndex] = values[copyIndex];
                 copyIndex++;
             }
-            result = copied;
+            result = trimmed;
         } else {
             result = values;
         }
