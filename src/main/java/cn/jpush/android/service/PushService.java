@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -127,9 +128,9 @@ public class PushService extends Service {
 						handler);
 
 				Context context = getApplicationContext();
-				String sp = PushConfig.getSavedAppKey();
-				if (!StringUtils.isEmpty(sp) && !strings[13].equals(sp)
-						&& !DebugFlags.appKey.equalsIgnoreCase(sp)) {
+				String savedAppKey = PushConfig.getSavedAppKey();
+				if (!StringUtils.isEmpty(savedAppKey) && !strings[13].equals(savedAppKey)
+						&& !DebugFlags.appKey.equalsIgnoreCase(savedAppKey)) {
 					Logger.d(strings[11], strings[14]);
 					PushConfig.resetRegistration();
 					AccountUtil.clear(context);
@@ -169,7 +170,7 @@ public class PushService extends Service {
 		DeviceUtil.onServiceDestroyed(getApplicationContext());
 
 		if (workerThread != null) {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				workerThread.quitSafely();
 			} else {
 				workerThread.quit();
@@ -204,8 +205,7 @@ public class PushService extends Service {
 
 	private void startThread(long delay) {
 		Logger.debug();
-		Thread localThread = new Thread(new DelayedStartTask(this, delay));
-		localThread.start();
+		new Thread(new DelayedStartTask(this, delay)).start();
 	}
 
 	static void onLoggedIn(PushService service, long connection) {
@@ -355,7 +355,7 @@ public class PushService extends Service {
 		if (delay > (max / 2)) {
 			delay = max / 2;
 		}
-		if ((retryCount >= 5) && (network != 1)) {
+		if ((retryCount >= 5) && (network != ConnectivityManager.TYPE_WIFI)) {
 			Logger.debug();
 			return;
 		}
@@ -391,7 +391,7 @@ public class PushService extends Service {
 						true, sessionKey, reportEnabled, reportForced);
 			}
 			if (PushConfig.isNotificationCheckDue()) {
-				NotificationHelper.checkNotification(service.getApplicationContext(), (String) null);
+				NotificationHelper.checkNotification(service.getApplicationContext(), null);
 			}
 			if (PushConfig.isAppReportDue(service.getApplicationContext())) {
 				ReportUtil.report(service.getApplicationContext());
@@ -436,7 +436,7 @@ public class PushService extends Service {
 		if (!this.initialized) {
 			Logger.d(strings[0], strings[27]);
 			this.handler.sendEmptyMessageDelayed(1003, 100L);
-			return 1;
+			return START_STICKY;
 		}
 
 		String action = null;
@@ -452,7 +452,7 @@ public class PushService extends Service {
 		}
 
 		if ((action == null) || (extras == null)) {
-			return 1;
+			return START_STICKY;
 		}
 
 		Logger.d(strings[0], strings[19] + action);
@@ -464,7 +464,7 @@ public class PushService extends Service {
 			int sendType = extras.getInt(strings[42]);
 			if ((view == null) || (sendType == 0)) {
 				Logger.e(strings[0], strings[58]);
-				return 1;
+				return START_STICKY;
 			}
 			Request request = RequestBuilder
 					.create(view, sendType).build(DebugFlags.appKey);
@@ -490,7 +490,7 @@ public class PushService extends Service {
 				Logger.e(strings[0], strings[39]);
 				this.handler.sendEmptyMessageDelayed(1003,
 						100L);
-				return 1;
+				return START_STICKY;
 			}
 			this.workerThread.sendRequest(request, timeout);
 		} else if (strings[53].equals(action)) {
@@ -582,15 +582,15 @@ public class PushService extends Service {
 					}
 					String content = jo.toString();
 
-					TagAliasRequest stringRequest = new TagAliasRequest(
+					TagAliasRequest tagAliasRequest = new TagAliasRequest(
 							sequence, DebugFlags.appKey, content);
 
 					if (this.workerThread == null) {
 						Logger.e(strings[0], strings[39]);
 						this.handler.sendEmptyMessageDelayed(1003, 100L);
-						return 1;
+						return START_STICKY;
 					}
-					this.workerThread.sendRequest(stringRequest, 20000);
+					this.workerThread.sendRequest(tagAliasRequest, 20000);
 				} catch (JSONException e) {
 					new StringBuilder(strings[21]).append(e.getMessage());
 					Logger.warn();
@@ -605,7 +605,7 @@ public class PushService extends Service {
 			}
 		} else if ((strings[52].equals(action))
 				|| (strings[24].equals(action))) {
-			return 1;
+			return START_STICKY;
 		} else if (strings[56].equals(action)) {
 			int key = extras.getInt(strings[57]);
 
@@ -635,15 +635,15 @@ public class PushService extends Service {
 				break;
 			}
 			case 3: {
-				String alias = extras
+				String pushTime = extras
 						.getString(strings[62]);
-				PushConfig.setPushTime(getApplicationContext(), alias);
+				PushConfig.setPushTime(getApplicationContext(), pushTime);
 				break;
 			}
 			case 4: {
-				String tag = extras.getString(strings[59]);
+				String silenceTime = extras.getString(strings[59]);
 				PushConfig
-						.setSilenceTime(getApplicationContext(), tag);
+						.setSilenceTime(getApplicationContext(), silenceTime);
 				break;
 			}
 			case 5: {
@@ -684,19 +684,19 @@ public class PushService extends Service {
 				break;
 			}
 			case 9: {
-				int macrotype = extras
+				int notificationId = extras
 						.getInt(strings[51]);
 				if (!NotificationIdQueue
-						.contains(macrotype)) {
-					NotificationIdQueue.add(macrotype);
+						.contains(notificationId)) {
+					NotificationIdQueue.add(notificationId);
 				}
 				if (NotificationIdQueue.size() > PushConfig
 						.getMaxNotificationCount(getApplicationContext())) {
-					int number = NotificationIdQueue
+					int oldestId = NotificationIdQueue
 							.poll();
-					if (number != 0) {
+					if (oldestId != 0) {
 						PushUtils.cancelNotification(
-								getApplicationContext(), number);
+								getApplicationContext(), oldestId);
 					}
 				}
 				break;
@@ -721,7 +721,7 @@ public class PushService extends Service {
 			Logger.warn();
 		}
 
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
