@@ -419,7 +419,7 @@ public class ActivityTools {
 		File filenew = new File(packDir, packName);
 		if (filenew.exists()) {
 			DeleteForAll(new File(s_WritePath + "/downRes"));
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + filenew.toString()),
 					"application/vnd.android.package-archive");
@@ -710,7 +710,7 @@ public class ActivityTools {
 
 		WebView view = new WebView(s_MainAct);
 		view.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-		view.setBackgroundColor(0x00000000);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		view.getSettings().setJavaScriptEnabled(true); // 支持JavaScript
 		view.getSettings().setSupportZoom(true);
 		view.getSettings().setBuiltInZoomControls(true);

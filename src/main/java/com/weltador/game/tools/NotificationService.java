@@ -163,7 +163,7 @@ public class NotificationService extends Service {
                 .getSystemService(Activity.NOTIFICATION_SERVICE);
 		Notification notification = null;
 		// 高于SDK 16以上
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			notification = new Notification.Builder(
 					s_Act).setAutoCancel(true)
 					.setContentTitle(messageNotification.getTitle())
